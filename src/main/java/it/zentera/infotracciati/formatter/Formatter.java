@@ -16,7 +16,7 @@ public class Formatter {
 	
 	private static String DEFAULT_DATE_PATTERN = "ddMMyyyy";
 	private static String DATE_CLASS = "java.util.Date";
-	private static String STRING_CLASS = "java.util.Date";
+	private static String STRING_CLASS = "java.lang.String";
 
 	private Formatter() {
 	}
