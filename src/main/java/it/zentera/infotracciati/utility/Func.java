@@ -168,7 +168,7 @@ public class Func {
 		if (pos == -2)
 			return "";//La cella e' nulla
 		if (pos == 0)//era il primo
-			return valore.substring(pos + 1);
-		return valore.substring(0,pos) + valore.substring(pos + 1);
+			return valore.substring(pos + codice_olo.length());
+		return valore.substring(0,pos) + valore.substring(pos + codice_olo.length());
 	}		 		
 }
