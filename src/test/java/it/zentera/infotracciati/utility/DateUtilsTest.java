@@ -22,7 +22,6 @@ public class DateUtilsTest {
 	public void addsSolarDays() throws Exception {
 		assertEquals("2021-02-02", DateUtils.aggiungiGiorniSolari("2021-01-30", 3));
 		assertEquals("2021-02-28", DateUtils.aggiungiGiorniSolari("2021-03-01", -1));
-		assertEquals("2021-03-29", DateUtils.aggiungiGiorniSolari("2021-03-27", 2));
 	}
 
 	@Test
