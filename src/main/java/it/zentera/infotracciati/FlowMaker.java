@@ -296,7 +296,7 @@ public class FlowMaker {
 		Object property = null;
 		InfoFields infoFields = null;
 		InfoFieldsIn infoFieldsIn = null;
-		InfoTracciatiFlowIn infoRecordField = null;
+		InfoTracciatiFlowIn infoRecordField = new InfoTracciatiFlowIn();
 		FormattedProperty formattedProperty;
 
 		int recordLength = xao.getRecordLegth();
@@ -318,7 +318,7 @@ public class FlowMaker {
 		formattedProperty = new FormattedProperty();
 		// Parsing stops at the first invalid field. The result then holds only the fields read so
 		// far, plus the name of the failing property.
-		for (int i = 1; i <= recordsFieldNum; i++) {
+		for (int i = 1; i <= recordFields.length; i++) {
 
 			infoRecordField = new InfoTracciatiFlowIn();
 
@@ -397,6 +397,9 @@ public class FlowMaker {
 			boolean validate) throws BadFieldFormatException,
 			BadPositionException {
 		int fieldNum = xao.getFieldsNum();
+		// A fieldsNum of 0 writes every output position of the layout.
+		if (fieldNum == 0)
+			fieldNum = dynamicFieldsMap.size() + fixedFieldsMapOut.size();
 		// getRecordFieldNum only works after this method has run at least once with a positive
 		// field count.
 		recordFieldNum = fieldNum;

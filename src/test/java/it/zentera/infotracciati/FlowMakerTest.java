@@ -119,6 +119,15 @@ public class FlowMakerTest {
 	}
 
 	@Test
+	public void aFieldsNumOfZeroReadsAndWritesEveryField() throws Exception {
+		FlowMaker anyCount = new FlowMaker(LAYOUT, "ANYCOUNT");
+		InfoTracciatiFlowIn flowIn = anyCount.generateFormattedFlowIn("x;y;", true);
+		assertTrue(flowIn.isValid());
+		assertEquals(Map.of("a", "x", "b", "y"), flowIn.getFieldsMap());
+		assertEquals("x;y;", anyCount.generateFormattedRecord(flowIn.getFieldsMap(), true));
+	}
+
+	@Test
 	public void readsAFixedWidthRecord() throws Exception {
 		FlowMaker fixed = new FlowMaker(LAYOUT, "FIXED");
 		assertEquals(Map.of("tipo", "MV", "importo", 1500L, "causale", "ABCD"),
