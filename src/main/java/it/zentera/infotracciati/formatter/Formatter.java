@@ -138,14 +138,14 @@ public class Formatter {
 
 		}
 
-		// Shorter values are right-padded with spaces, e.g. "AB" with length 5 gives "AB   ". The
-		// padding is always a space, whatever carattereRiempimento holds.
+		// Shorter values are right-padded with carattereRiempimento, e.g. "AB" with length 5 and
+		// '0' gives "AB000".
 		if (nome.length() < lunghezza) {
 			for (int i = 0; i < lunghezza; i++) {
 				if (i < nome.length())
 					cAppo[i] = nome.charAt(i);
 				else {
-					cAppo[i] = ' ';
+					cAppo[i] = carattereRiempimento;
 				}
 			}
 			ret = new String(cAppo);
