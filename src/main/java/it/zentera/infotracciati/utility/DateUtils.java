@@ -97,9 +97,10 @@ public class DateUtils {
 	 */
 	public static String getCurrentNomeFileStringDate() {
 		StringBuffer sbuf = new StringBuffer();
-        // Two separate Date instances are created, so the date and the time part could straddle a
-        // second boundary. The result has 14 digits: yyyyMMddHHmmss.
-        sbuf.append(toStringFileName(new java.util.Date())).append(getHourMinSecFileName(new java.util.Date()));
+        // The date and the time part come from the same instant. The result has 14 digits:
+        // yyyyMMddHHmmss.
+        java.util.Date now = new java.util.Date();
+        sbuf.append(toStringFileName(now)).append(getHourMinSecFileName(now));
 		return sbuf.toString();
 	}
 	
@@ -112,9 +113,10 @@ public class DateUtils {
 	public static String getCurrentStringDate() {
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append("'");
-		sbuf.append(toString(new java.util.Date()))
+		java.util.Date now = new java.util.Date();
+		sbuf.append(toString(now))
 					.append(" ")
-					.append(getHourMinSec(new java.util.Date()));
+					.append(getHourMinSec(now));
 		// The output is a quoted value followed by its quoted format mask, ready to be inserted
 		// into a query text.
 		sbuf.append("', 'yyyy-MM-dd HH24:mi:ss'");
@@ -130,9 +132,10 @@ public class DateUtils {
 	 */
 	public static String getCurrentStringDateEstesa() {
 		StringBuffer sbuf = new StringBuffer();
-        sbuf.append(toStringEstesa(new java.util.Date()))
+        java.util.Date now = new java.util.Date();
+        sbuf.append(toStringEstesa(now))
                     .append(" ")
-                    .append(getHourMinSec(new java.util.Date()));
+                    .append(getHourMinSec(now));
 
 		return sbuf.toString();
 	}
@@ -667,12 +670,13 @@ public class DateUtils {
 	 */
 	public static java.util.Date zeroHour(java.util.Date d) {
 		if (d == null) { return null; }
-		// Uses the default time zone, unlike the ECT formatters. Milliseconds are not cleared.
+		// Uses the default time zone, unlike the ECT formatters.
 		java.util.Calendar cal = java.util.Calendar.getInstance();
 		cal.setTime(d);
 		cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		cal.set(java.util.Calendar.MINUTE, 0);
 		cal.set(java.util.Calendar.SECOND, 0);
+		cal.set(java.util.Calendar.MILLISECOND, 0);
 		return cal.getTime();
 	}
 

@@ -23,16 +23,15 @@ public class Func {
 		return valore + codice_olo;		
 	}
 	public void copyFile(File in, File out) throws Exception {
-		FileInputStream fis = new FileInputStream(in);
-		FileOutputStream fos = new FileOutputStream(out);
-		byte[] buf = new byte[1024];
-		int i = 0;
+		try (FileInputStream fis = new FileInputStream(in);
+				FileOutputStream fos = new FileOutputStream(out)) {
+			byte[] buf = new byte[1024];
+			int i = 0;
 
-		while((i=fis.read(buf))!=-1) {
-			fos.write(buf, 0, i);
+			while((i=fis.read(buf))!=-1) {
+				fos.write(buf, 0, i);
+			}
 		}
-		fis.close();
-		fos.close();
 }
 	/*	Procedura di uso generale
 	 * 	Riempie con spazi o tronca nome alla lunghezza indicata.

@@ -27,15 +27,14 @@ public class XmlUtility {
 			throw new IllegalArgumentException("Null fileName string");
 		}
 
-		// If unmarshalling throws, the reader is not closed, because close is reached only on
-		// success.
 		FileReader reader = new FileReader(fileName);
-
-		Unmarshaller unmarshaller = new Unmarshaller(className);
-		unmarshaller.setValidation(validate);
-		castorObj = unmarshaller.unmarshal(reader);
-
-		reader.close();
+		try {
+			Unmarshaller unmarshaller = new Unmarshaller(className);
+			unmarshaller.setValidation(validate);
+			castorObj = unmarshaller.unmarshal(reader);
+		} finally {
+			reader.close();
+		}
 
 		return castorObj;
 	}

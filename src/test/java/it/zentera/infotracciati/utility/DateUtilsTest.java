@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import it.zentera.infotracciati.FlowMakerTest;
 
 import java.text.ParseException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -30,5 +32,12 @@ public class DateUtilsTest {
 		assertEquals("20/05/2009 10:35:32.0", DateUtils.toItalianStringHour("2009-05-20 10:35:32.0"));
 		assertEquals("13/5/2021 10:00", DateUtils.toItalianStringHour("5/13/2021 10:00"));
 		assertEquals("20/05/2009 10:35", DateUtils.toItalianStringHour("20/05/2009 10:35"));
+	}
+
+	@Test
+	public void zeroHourGivesMidnight() {
+		Calendar calendar = new GregorianCalendar(2021, 2, 5, 10, 20, 30);
+		calendar.set(Calendar.MILLISECOND, 123);
+		assertEquals(new GregorianCalendar(2021, 2, 5).getTime(), DateUtils.zeroHour(calendar.getTime()));
 	}
 }
