@@ -44,8 +44,6 @@ public class InfoTracciatiXAO {
 	
 	private Map infoFieldMap;
 
-	static Class systemFlowsClass = null;
-	
 	public InfoTracciatiXAO(String flowName, String fileName) throws NotValidXMLException, BadFlowException, GenericException {
 		try {
 			dynamicFieldsMap = new HashMap();
@@ -54,8 +52,7 @@ public class InfoTracciatiXAO {
 			infoFieldMap = new HashMap();
 
 			// Mapping of the xml.
-			SystemFlows systemFlows = (SystemFlows) 
-			XmlUtility.getCastorXmlObjectFromFileName(systemFlowsClass == null ? (systemFlowsClass = InfoTracciatiXAO.loadClass("it.zentera.gnp.dao.xml.infotracciati.SystemFlows")) : systemFlowsClass, fileName, false);		   
+			SystemFlows systemFlows = (SystemFlows) XmlUtility.getCastorXmlObjectFromFileName(SystemFlows.class, fileName, false);
 			
 			//Valido l'XML
 			if (!systemFlows.isValid()) {
@@ -108,17 +105,6 @@ public class InfoTracciatiXAO {
 			throw new GenericException("Errore generico");
 		}
 	}
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 	public String getDecorator() {
 		// A missing decorator is reported as "", never as null.
