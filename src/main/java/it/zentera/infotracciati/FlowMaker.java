@@ -301,7 +301,7 @@ public class FlowMaker {
 
 		int recordLength = xao.getRecordLegth();
 		int recordsFieldNum = xao.getFieldsNum();
-		// A recordLegth of 0 turns off the length check. In the same way, a fieldsNum of 0 turns
+		// A recordLength of 0 turns off the length check. In the same way, a fieldsNum of 0 turns
 		// off the field-count check below.
 		if (recordLength != 0 && record.length() != recordLength) {
 			throw new BadRecordFormatException("Lunghezza record errato : "
@@ -567,7 +567,7 @@ public class FlowMaker {
 					int fieldL = ((Long) infoFieldsMap.get(fieldPosition))
 							.intValue();
 
-					// Example: if recordLegth is 10, fields of length 4 and 7 fail on the second
+					// Example: if recordLength is 10, fields of length 4 and 7 fail on the second
 					// field, because 4 + 7 > 10.
 					if (currPos + fieldL > recordL) {
 						throw new NotValidXMLException(

@@ -9,8 +9,8 @@ public class NotValidXMLException extends Exception {
 	/**
 	 * Wraps the underlying parse error as the cause.
 	 */
-	public NotValidXMLException(Throwable mag) {
-		super(mag);
+	public NotValidXMLException(Throwable cause) {
+		super(cause);
 	}
 	
 	/**

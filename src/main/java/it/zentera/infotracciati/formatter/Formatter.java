@@ -39,15 +39,15 @@ public class Formatter {
 	 * Controlla se il campo al quale e' associato il tag ha un valore di tipo data.
 	 * 
 	 * @param sData
-	 * @param patter
+	 * @param pattern
 	 * @return
 	 */
-	public static boolean checkDataisOk(String sData, String patter) {
+	public static boolean checkDataisOk(String sData, String pattern) {
 
 		// Any failure, including an invalid pattern, counts as "not a date". A blank value returns
 		// true, because toDate returns null for it instead of throwing.
 		try {
-			DateUtils.toDate(sData, patter);		
+			DateUtils.toDate(sData, pattern);		
 			return true;
 		}
 		catch (Exception e) { 
