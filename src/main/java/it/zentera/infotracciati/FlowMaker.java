@@ -292,7 +292,6 @@ public class FlowMaker {
 
 		Map fieldMap = new HashMap();
 		boolean isValid = true;
-		boolean propertyValid = false;
 		Object property = null;
 		InfoFields infoFields = null;
 		InfoFieldsIn infoFieldsIn = null;
@@ -335,11 +334,9 @@ public class FlowMaker {
 						isValid = false;
 
 					property = formattedProperty.formattedProperty;
-					propertyValid = formattedProperty.isPropertyValid;
 
 				} else {
 					property = recordFields[i - 1];
-					propertyValid = true;
 				}
 
 				fieldMap.put(infoFields.getValue(), property);
@@ -365,11 +362,9 @@ public class FlowMaker {
 						isValid = false;
 
 					property = formattedProperty.formattedProperty;
-					propertyValid = formattedProperty.isPropertyValid;
 
 				} else {
 					property = recordFields[i - 1];
-					propertyValid = true;
 				}
 				fieldMap.put(infoFieldsIn.getPropertyName(), property);
 				if (!isValid) {

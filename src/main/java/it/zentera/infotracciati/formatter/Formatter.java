@@ -121,10 +121,8 @@ public class Formatter {
 
 		String ret = null;
 		char[] cAppo = new char[lunghezza];
-		String sAppo = null;
 
 		ret = "";
-		sAppo = "";
 
 		// A null value becomes a run of lunghezza blanks.
 		if (nome == null) {
@@ -187,8 +185,7 @@ public class Formatter {
 				// The match is on the name after the three-letter prefix, ignoring case, so
 				// "codice" finds getCodice. If no getter matches, null is returned.
 				if (propName.equalsIgnoreCase(property) && methodName.startsWith("get")) {
-					Object[] par = null;
-					result = m[j].invoke(bean, par);
+					result = m[j].invoke(bean);
 					break;
 				}
 			}

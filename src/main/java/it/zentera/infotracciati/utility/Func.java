@@ -40,8 +40,7 @@ public class Func {
 		String ret = "";
 		// A negative lunghezza makes this array allocation throw NegativeArraySizeException before
 		// any check below.
-		char[] cAppo = new char[lunghezza];;
-		String sAppo = "";
+		char[] cAppo = new char[lunghezza];
 		
 				
 		if (nome==null){ 
