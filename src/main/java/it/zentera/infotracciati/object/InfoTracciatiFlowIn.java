@@ -13,8 +13,7 @@ public class InfoTracciatiFlowIn {
 	/**
 	 * Ogni oggetto IT ingloba una mappa che conterra' come chiave il 
 	 * nome di uno degli campi del flusso elaborato, e come valore 
-	 * l'oggetto {@link it.zentera.infotracciati.object.InfoTracciatiFieldValue InfoTracciatiFieldValue} 
-	 * e che corrisponde al valore del campo letto nel file.
+	 * l'oggetto che corrisponde al valore del campo letto nel file.
 	 */
 	private Map fieldsMap;
 	/**
